@@ -71,6 +71,8 @@ public final class MenuList extends BaseWidget {
 		setSize(panelWidth, rows * rowHeight + (padY << 1) + 2);
 		setPosition((GameScreen.screenWidth() - width) >> 1, (GameScreen.screenHeight() - height) >> 1);
 		initContent(title, entries, iconArr, valueArr);
+		// The title lines take rows of the panel too.
+		visibleCount -= lines.length;
 		// When options and title lines together fill fewer than the requested rows, the panel
 		// shrinks to fit them and is centred vertically again. left is kept.
 		if (entries.length + lines.length < rows) {
@@ -315,7 +317,7 @@ public final class MenuList extends BaseWidget {
 		if (compact) {
 			// Shift binds looser than minus, so this is (width - text) >> 1. For example, (176 -
 			// 48) >> 1 = 64.
-			markOffset = width - GameScreen.textWidth("一二一二") >> 1;
+			markOffset = width - GameScreen.measure("一二一二") >> 1;
 			markTextY = GameScreen.font.getHeight() >> 1;
 		}
 
@@ -373,7 +375,7 @@ public final class MenuList extends BaseWidget {
 				if (disabled != null && disabled[index]) {
 					if (!compact) {
 						g.setColor(0x999999);
-						GameScreen.drawOutlinedString(options[index], x0 + textOffset + scrollShift, y0 + 1, 0x5039,
+						drawOutlinedText(options[index], x0 + textOffset + scrollShift, y0 + 1, 0x5039,
 								0xd8f4fe, Graphics.TOP | Graphics.LEFT, g);
 					} else {
 
@@ -382,13 +384,13 @@ public final class MenuList extends BaseWidget {
 						BaseWidget.drawIcon(x0 + markOffset - (x0 == 2 ? GameScreen.measure("1") : GameScreen
 								.measure("一")), y0 - 10 + markTextY - 2, markWidth, GameScreen.lineSpacing + 3, g);
 
-						GameScreen.drawOutlinedString(options[index], x0 + markOffset, y0 - 10 + markTextY, 0x5039,
+						drawOutlinedText(options[index], x0 + markOffset, y0 - 10 + markTextY, 0x5039,
 								0xd8f4fe, Graphics.TOP | Graphics.LEFT, g);
 					}
 				} else {
 					if (!compact) {
 						g.setColor(0xa881a1);
-						GameScreen.drawOutlinedString(options[index], x0 + textOffset + scrollShift, y0, 0x5039,
+						drawOutlinedText(options[index], x0 + textOffset + scrollShift, y0, 0x5039,
 								0xd8f4fe, Graphics.TOP | Graphics.LEFT, g);
 					} else {
 
@@ -410,7 +412,7 @@ public final class MenuList extends BaseWidget {
 				if (disabled != null && disabled[index]) {
 					if (!compact) {
 						g.setColor(0xa881a1);
-						GameScreen.drawOutlinedString(options[index], x0 + textOffset, y0, 0xd8f4fe, 0x5039,
+						drawOutlinedText(options[index], x0 + textOffset, y0, 0xd8f4fe, 0x5039,
 								Graphics.TOP | Graphics.LEFT, g);
 					} else {
 
@@ -418,13 +420,13 @@ public final class MenuList extends BaseWidget {
 						BaseWidget.drawFrame(x0 + markOffset - (x0 == 2 ? GameScreen.measure("1") : GameScreen
 								.measure("一")), y0 - 10 + markTextY - 2, markWidth, GameScreen.lineSpacing + 3, g);
 
-						GameScreen.drawOutlinedString(options[index], x0 + markOffset, y0 - 10 + markTextY, 0xd8f4fe,
+						drawOutlinedText(options[index], x0 + markOffset, y0 - 10 + markTextY, 0xd8f4fe,
 								0x5039, Graphics.TOP | Graphics.LEFT, g);
 					}
 				} else {
 					if (!compact) {
 						g.setColor(0x000000);
-						GameScreen.drawOutlinedString(options[index], x0 + textOffset, y0 + 1, 0xd8f4fe, 0x5039,
+						drawOutlinedText(options[index], x0 + textOffset, y0 + 1, 0xd8f4fe, 0x5039,
 								Graphics.TOP | Graphics.LEFT, g);
 					} else {
 
