@@ -16,9 +16,10 @@ public final class GameMidlet extends MIDlet implements Runnable {
 
 	static final String[] HINTED_OPTIONS = { "攻击", "防御", "道具", "逃跑" };
 
+	/** The second hint has more lines than the panel shows, so it scrolls. */
 	static final String[] HINTS = { "对一个敌人进行普通攻击。",
-			"本回合防御，受到的伤害减半。\n下回合行动时恢复少量体力。\n被围攻时尤其有用。\n防御不消耗任何物品。", "从背包里选择一个道具使用。",
-			"尝试逃离这场战斗。" };
+			"本回合防御，受到的伤害减半。\n下回合行动时恢复少量体力。\n被围攻时尤其有用。\n防御不消耗任何物品。",
+			"从背包里选择一个道具使用。", "尝试逃离这场战斗。" };
 
 	static final byte[] HINTED_VALUES = { 10, 20, 30, 40 };
 

@@ -17,7 +17,10 @@ public class GameScreen extends GameCanvas {
 
 	public static int lineSpacing = font.getHeight();
 
-	/** The key now held: 1 up, 2 down, 4 left, 8 right, 16 fire, 25 left soft key, 64 right soft key, 0 none. */
+	/**
+	 * The key now held: 1 up, 2 down, 4 left, 8 right, 16 fire, 25 left soft key, 64 right soft
+	 * key, 0 none.
+	 */
 	public int keyCode;
 
 	final Vector widgets = new Vector();

@@ -59,9 +59,8 @@ public class MapCursorTest {
 		MapCursor.cursorY = 1;
 		step(CURSOR, 4);
 		step(CURSOR, 1);
-		final int RIGHT = (GameScreen.screenWidth() / 10 - 1) * 10 + 1, BOTTOM = (GameScreen.screenHeight() / 10 - 1) * 10 + 1;
-		assertEquals(RIGHT, MapCursor.cursorX);
-		assertEquals(BOTTOM, MapCursor.cursorY);
+		assertEquals((GameScreen.screenWidth() / 10 - 1) * 10 + 1, MapCursor.cursorX);
+		assertEquals((GameScreen.screenHeight() / 10 - 1) * 10 + 1, MapCursor.cursorY);
 		MapCursor.cursorX = GameScreen.screenWidth() - 5;
 		step(CURSOR, 8);
 		step(CURSOR, 2);
