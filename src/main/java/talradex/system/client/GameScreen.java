@@ -79,7 +79,7 @@ public class GameScreen extends GameCanvas {
 
 	public final void popScreen() {
 		final BaseWidget TOP = pollState();
-		widgets.removeElement(TOP);
+		widgets.removeElementAt(widgets.size() - 1);
 		TOP.release();
 	}
 
