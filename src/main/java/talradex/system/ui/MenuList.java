@@ -96,12 +96,12 @@ public final class MenuList extends BaseWidget {
 		setSize(width, height);
 		setPosition(x, y);
 		initContent(title, entries, null, valueArr);
-		visibleCount = (height - (padY << 1) - 2) / rowHeight - lines.length;
 		if (display.getHeight() >= 360) {
 			rowHeight = 18;
 		} else {
 			rowHeight = 14;
 		}
+		visibleCount = (height - (padY << 1) - 2) / rowHeight - lines.length;
 		compact = true;
 		// The mark box behind each compact row is as wide as six full-width characters.
 		markWidth = GameScreen.measure("一二三四五六");
@@ -267,7 +267,8 @@ public final class MenuList extends BaseWidget {
 		if (x < left || x > left + width) {
 			return false;
 		}
-		for (int r = 0; r < rowTops.length; r++) {
+		// Slots past the last option are never painted, so they hold no row.
+		for (int r = 0; r < rowTops.length && r + scrollOffset < options.length; r++) {
 			final int ROW_Y = rowTops[r];
 			final int ROW_BOTTOM = ROW_Y + rowHeight;
 			if (y >= ROW_Y && y < ROW_BOTTOM) {
@@ -349,8 +350,8 @@ public final class MenuList extends BaseWidget {
 			if (!compact) {
 			}
 			g.setClip(0, 0, GameScreen.screenWidth(), GameScreen.screenHeight());
-			// Row tops are recorded 10 pixels lower than y0. hitTest uses these shifted bands.
-			rowTops[index - scrollOffset] = y0 + 10;
+			// Compact rows are drawn 10 pixels lower than y0, framed rows at y0.
+			rowTops[index - scrollOffset] = compact ? y0 + 10 : y0;
 			if (index == selected) {
 				if (!compact) {
 					g.setColor(0xc4df9c);

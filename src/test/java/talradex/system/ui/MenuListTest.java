@@ -76,6 +76,10 @@ public class MenuListTest {
 		assertEquals(6 * MENU.rowHeight + 8, MENU.height);
 		assertEquals((GameScreen.screenHeight() - MENU.height) >> 1, MENU.top);
 		assertEquals(3, menu(4, "标题", new String[] { "A", "B", "C", "D", "E" }, null).visibleCount);
+		final GameScreen SCREEN = Host.screen();
+		// A compact list counts its rows at the compact row height, 14 on this screen.
+		assertEquals(7, new MenuList(0, 0, 100, 8 + 7 * 14, null, new String[] { "A" }, null, SCREEN,
+				SCREEN.getRenderer()).visibleCount);
 	}
 
 	@Test
@@ -101,6 +105,9 @@ public class MenuListTest {
 		Host.tap(MENU.left + 5, MENU.rowTops[1] + 1);
 		assertEquals(1, MENU.selected);
 		assertFalse(result.isDone());
+		// The fourth row slot holds no option, so a tap at the screen's top edge selects nothing.
+		Host.tap(MENU.left + 5, 1);
+		assertEquals(1, MENU.selected);
 		Host.tap(MENU.left + 5, MENU.rowTops[1] + 1);
 		assertEquals(1, (byte) result.get(5, SECONDS));
 		result = Host.open(() -> MenuList.runChoice(false, MENU, SCREEN), MENU);
