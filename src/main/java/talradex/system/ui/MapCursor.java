@@ -150,9 +150,6 @@ public final class MapCursor extends BaseWidget {
 		screen.setWidget(cursor);
 		final byte LEFT_KEY = cursor.getLeftKey();
 		final byte RIGHT_KEY = cursor.getRightKey();
-		int sourceStartX = 0;
-		screen.getHeight();
-		int mapLeft = 0, mapTop = 0;
 		screen.getRenderer().setState(screen.pollState());
 		for (;;) {
 			final int KEY = screen.keyCode;
