@@ -14,8 +14,6 @@ public abstract class BaseWidget {
 
 	public int padX = 3, padY = 3;
 
-	public int frame;
-
 	/** -1 means that soft key does not exist; a widget starts with both. */
 	byte leftKey, rightKey;
 

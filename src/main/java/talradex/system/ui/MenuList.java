@@ -347,8 +347,6 @@ public final class MenuList extends BaseWidget {
 				g.drawImage(icons[index], x0, y0 + (icons[index].getHeight() >> 1), Graphics.VCENTER
 						| Graphics.LEFT);
 			}
-			if (!compact) {
-			}
 			g.setClip(0, 0, GameScreen.screenWidth(), GameScreen.screenHeight());
 			// Compact rows are drawn 10 pixels lower than y0, framed rows at y0.
 			rowTops[index - scrollOffset] = compact ? y0 + 10 : y0;
@@ -397,9 +395,6 @@ public final class MenuList extends BaseWidget {
 
 						BaseWidget.drawIcon(x0 + markOffset - (x0 == 2 ? GameScreen.measure("1") : GameScreen
 								.measure("一")), y0 - 10 + markTextY - 2, markWidth, GameScreen.lineSpacing + 3, g);
-						if (frame <= 15) {
-
-						}
 
 						g.setColor(0x790000);
 						g.drawString(options[index], x0 + markOffset, y0 - 10 + markTextY, Graphics.TOP
