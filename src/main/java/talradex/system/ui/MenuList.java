@@ -163,7 +163,7 @@ public final class MenuList extends BaseWidget {
 		if (iconArr != null) {
 			// The text starts after the first icon's width plus 2, so all icons are taken to share
 			// that width.
-			textOffset = iconArr[0].getWidth() + 1 + 1;
+			textOffset = iconArr[0].getWidth() + 2;
 		} else {
 			textOffset = 1;
 		}
@@ -182,7 +182,7 @@ public final class MenuList extends BaseWidget {
 			if (selected < 0) {
 				selected = 0;
 
-				if ((visibleCount < options.length)) {
+				if (visibleCount < options.length) {
 					scrollOffset = 0;
 				}
 			} else {
@@ -439,10 +439,9 @@ public final class MenuList extends BaseWidget {
 		}
 		g.setClip(0, 0, GameScreen.screenWidth(), GameScreen.screenHeight());
 		if (SB) {
-			// The scale-up and scale-down by 10000 cancel, so the thumb step is the track height
-			// divided by the option count. For example, a 62-pixel track with 7 options gives 60 /
-			// 7 = 8, a remainder of 4, and a thumb 12 tall.
-			final int THUMB_SIZE = ((SB_HEIGHT - 2) * 10000 / options.length) / 10000;
+			// The thumb step is the track height divided by the option count. For example, a
+			// 62-pixel track with 7 options gives 60 / 7 = 8, a remainder of 4, and a thumb 12 tall.
+			final int THUMB_SIZE = (SB_HEIGHT - 2) / options.length;
 			final int THUMB_REMAINDER = (SB_HEIGHT - 2) % options.length;
 			g.setColor(0x333333);
 			g.fillRect(SB_X, SB_Y, 3, SB_HEIGHT);
