@@ -534,7 +534,6 @@ public final class MenuList extends BaseWidget {
 			final int CURRENT_SELECTION = menuList.getSelected();
 			if (CURRENT_SELECTION != previousSelection) {
 				hintPanel.setTextWithIndent(hints[CURRENT_SELECTION], 2, 10);
-				hintPanel.setFullScreen(true);
 				previousSelection = CURRENT_SELECTION;
 			}
 			hintPanel.setFullScreen(true);
