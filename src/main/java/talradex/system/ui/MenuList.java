@@ -482,13 +482,14 @@ public final class MenuList extends BaseWidget {
 	 * Draws the outline colour offset left, up, right and down-right, then draws the main colour
 	 * on top.
 	 */
-	private static void drawOutlinedText(String text, int x, int y, int color1, int color2, int anchor, Graphics g) {
-		g.setColor(color2);
+	private static void drawOutlinedText(String text, int x, int y, int textColor, int outlineColor, int anchor,
+			Graphics g) {
+		g.setColor(outlineColor);
 		g.drawString(text, x - 1, y, anchor);
 		g.drawString(text, x, y - 1, anchor);
 		g.drawString(text, x + 1, y, anchor);
 		g.drawString(text, x + 1, y + 1, anchor);
-		g.setColor(color1);
+		g.setColor(textColor);
 		g.drawString(text, x, y, anchor);
 	}
 
