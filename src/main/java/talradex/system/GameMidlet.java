@@ -44,7 +44,8 @@ public final class GameMidlet extends MIDlet implements Runnable {
 	}
 
 	public void run() {
-		final MenuList MAIN = new MenuList(150, 4, "主菜单", MAIN_OPTIONS, null, null, screen, screen.getRenderer());
+		final MenuList MAIN = new MenuList(150, 4, "主菜单", MAIN_OPTIONS, null, null, screen,
+				screen.getController());
 		for (;;) {
 			final byte CHOICE = MenuList.runChoice(false, MAIN, screen);
 			System.out.println("主菜单:" + CHOICE);
@@ -53,7 +54,7 @@ public final class GameMidlet extends MIDlet implements Runnable {
 			}
 			if (CHOICE == 0) {
 				final MenuList HINTED = new MenuList(2, 0, GameScreen.screenWidth() - 4, GameScreen.screenHeight() - 60,
-						null, HINTED_OPTIONS, HINTED_VALUES, screen, true, screen.getRenderer());
+						null, HINTED_OPTIONS, HINTED_VALUES, screen, true, screen.getController());
 				System.out.println("提示选择:" + MenuList.runHintedChoice(true, HINTED, HINTS, screen));
 			} else if (CHOICE == 1) {
 				final MapCursor CURSOR = new MapCursor("map0", MAP_LABELS, MAP_CODES, screen, new Scene(0));

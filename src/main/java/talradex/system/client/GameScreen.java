@@ -25,7 +25,7 @@ public class GameScreen extends GameCanvas {
 
 	final Vector widgets = new Vector();
 
-	final InputController renderer = new InputController();
+	final InputController controller = new InputController();
 
 	final Graphics graphics;
 
@@ -72,24 +72,24 @@ public class GameScreen extends GameCanvas {
 	}
 
 	/** Pushes a widget. A key still held from the dialog before does not act in it. */
-	public final void setWidget(BaseWidget widget) {
+	public final void pushWidget(BaseWidget widget) {
 		widgets.addElement(widget);
 		keyCode = 0;
 	}
 
-	public final void popScreen() {
-		final BaseWidget TOP = pollState();
+	public final void popWidget() {
+		final BaseWidget TOP = topWidget();
 		widgets.removeElementAt(widgets.size() - 1);
 		TOP.release();
 	}
 
 	/** The widget on top, whose soft keys the controls show. */
-	public final BaseWidget pollState() {
+	public final BaseWidget topWidget() {
 		return widgets.isEmpty() ? null : (BaseWidget) widgets.lastElement();
 	}
 
-	public final InputController getRenderer() {
-		return renderer;
+	public final InputController getController() {
+		return controller;
 	}
 
 	public final void flushGraphics() {
@@ -101,7 +101,7 @@ public class GameScreen extends GameCanvas {
 			((BaseWidget) widgets.elementAt(i)).paint(graphics);
 		}
 		graphics.setClip(0, 0, viewWidth, viewHeight);
-		renderer.paint(graphics);
+		controller.paint(graphics);
 		super.flushGraphics();
 	}
 
@@ -127,11 +127,11 @@ public class GameScreen extends GameCanvas {
 	 * dialog opens.
 	 */
 	protected void pointerPressed(int x, int y) {
-		final int KEY = renderer.hitTest(x, y);
+		final int KEY = controller.hitTest(x, y);
 		if (KEY != 0 || widgets.isEmpty()) {
 			keyCode = KEY;
 		} else {
-			keyCode = pollState().hitTest(x, y) ? 25 : 0;
+			keyCode = topWidget().hitTest(x, y) ? 25 : 0;
 		}
 	}
 }

@@ -9,33 +9,33 @@ import javax.microedition.lcdui.Graphics;
 public final class InputController {
 	static final String LEFT_LABEL = "确定", RIGHT_LABEL = "返回";
 
-	BaseWidget state;
+	BaseWidget widget;
 
-	public void setState(BaseWidget widget) {
-		state = widget;
+	public void setWidget(BaseWidget widget) {
+		this.widget = widget;
 	}
 
 	public void paint(Graphics g) {
-		if (state == null) {
+		if (widget == null) {
 			return;
 		}
-		if (state.getLeftKey() != -1) {
+		if (widget.getLeftKey() != -1) {
 			drawLabel(LEFT_LABEL, 0, g);
 		}
-		if (state.getRightKey() != -1) {
+		if (widget.getRightKey() != -1) {
 			drawLabel(RIGHT_LABEL, GameScreen.viewWidth - labelWidth(RIGHT_LABEL), g);
 		}
 	}
 
 	/** Returns 25 or 64 for a tap on a shown label, else 0. */
 	public int hitTest(int x, int y) {
-		if (state == null || y < labelTop()) {
+		if (widget == null || y < labelTop()) {
 			return 0;
 		}
-		if (state.getLeftKey() != -1 && x < labelWidth(LEFT_LABEL)) {
+		if (widget.getLeftKey() != -1 && x < labelWidth(LEFT_LABEL)) {
 			return 25;
 		}
-		if (state.getRightKey() != -1 && x >= GameScreen.viewWidth - labelWidth(RIGHT_LABEL)) {
+		if (widget.getRightKey() != -1 && x >= GameScreen.viewWidth - labelWidth(RIGHT_LABEL)) {
 			return 64;
 		}
 		return 0;

@@ -147,10 +147,10 @@ public final class MapCursor extends BaseWidget {
 	 * or -3 on cancel.
 	 */
 	public static byte runMapSelect(MapCursor cursor, GameScreen screen) {
-		screen.setWidget(cursor);
+		screen.pushWidget(cursor);
 		final byte LEFT_KEY = cursor.getLeftKey();
 		final byte RIGHT_KEY = cursor.getRightKey();
-		screen.getRenderer().setState(screen.pollState());
+		screen.getController().setWidget(screen.topWidget());
 		for (;;) {
 			final int KEY = screen.keyCode;
 			if (LEFT_KEY != -1 && (KEY == 25 || KEY == 16)) {
@@ -214,7 +214,7 @@ public final class MapCursor extends BaseWidget {
 				} catch (final Exception e) {
 					e.printStackTrace();
 				}
-				screen.popScreen();
+				screen.popWidget();
 				if (hitCode > 0) {
 					System.out.println("状态@@@@@:" + cursor.codes[hitCode - 1]);
 					return cursor.codes[hitCode - 1];
@@ -223,7 +223,7 @@ public final class MapCursor extends BaseWidget {
 				// The cast wraps when the last code is 127, giving -128.
 				return (byte) (cursor.codes[cursor.codes.length - 1] + 1);
 			} else if (RIGHT_KEY != -1 && KEY == 64) {
-				screen.popScreen();
+				screen.popWidget();
 				return -3;
 			}
 			cursor.moveSelection(KEY);

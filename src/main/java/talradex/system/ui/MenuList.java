@@ -455,17 +455,17 @@ public final class MenuList extends BaseWidget {
 	 * when the matching soft key exists. Confirming returns the value or the index, cast to byte.
 	 */
 	public static byte runChoice(boolean valueMode, MenuList menuList, GameScreen screen) {
-		screen.setWidget(menuList);
+		screen.pushWidget(menuList);
 		final byte LEFT_KEY = menuList.getLeftKey();
 		final byte RIGHT_KEY = menuList.getRightKey();
-		screen.getRenderer().setState(screen.pollState());
+		screen.getController().setWidget(screen.topWidget());
 		for (;;) {
 			final int KEY = screen.keyCode;
 			if (LEFT_KEY != -1 && (KEY == 25 || KEY == 16)) {
-				screen.popScreen();
+				screen.popWidget();
 				return (byte) (valueMode ? menuList.getValue() : menuList.getSelected());
 			} else if (RIGHT_KEY != -1 && KEY == 64) {
-				screen.popScreen();
+				screen.popWidget();
 				return -1;
 			}
 			menuList.moveSelection(KEY);
@@ -513,8 +513,8 @@ public final class MenuList extends BaseWidget {
 		}
 		hintPanel.setFullScreen(true);
 		hintPanel.initBounds((byte) 0, (byte) -1);
-		screen.setWidget(hintPanel);
-		screen.getRenderer().setState(screen.pollState());
+		screen.pushWidget(hintPanel);
+		screen.getController().setWidget(screen.topWidget());
 		screen.flushGraphics();
 		hintPanel.attachMenu(menuList);
 		final byte LEFT_KEY = menuList.getLeftKey();
@@ -522,13 +522,13 @@ public final class MenuList extends BaseWidget {
 		for (;;) {
 			final int KEY = screen.keyCode;
 			if (LEFT_KEY != -1 && KEY == 25) {
-				screen.popScreen();
-				screen.popScreen();
+				screen.popWidget();
+				screen.popWidget();
 				return (byte) (valueMode ? menuList.getValue() : menuList.getSelected());
 			}
 			if (RIGHT_KEY != -1 && KEY == 64) {
-				screen.popScreen();
-				screen.popScreen();
+				screen.popWidget();
+				screen.popWidget();
 				return -1;
 			}
 			menuList.moveSelection(KEY);
@@ -538,7 +538,7 @@ public final class MenuList extends BaseWidget {
 				previousSelection = CURRENT_SELECTION;
 			}
 			hintPanel.setFullScreen(true);
-			screen.getRenderer().setState(screen.pollState());
+			screen.getController().setWidget(screen.topWidget());
 			screen.flushGraphics();
 			try {
 				Thread.sleep(20);

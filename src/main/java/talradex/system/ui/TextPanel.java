@@ -76,7 +76,7 @@ public final class TextPanel extends BaseWidget {
 
 	/** The menu goes on the screen's stack over the panel, so the caller pops both. */
 	public final void attachMenu(MenuList menu) {
-		display.setWidget(menu);
+		display.pushWidget(menu);
 	}
 
 	/** The panel takes no taps: the menu over it does. */

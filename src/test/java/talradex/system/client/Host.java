@@ -37,7 +37,7 @@ public final class Host {
 	/** Runs a dialog loop and returns once the widget is on top of the screen. */
 	public static Future<Byte> open(Callable<Byte> loop, BaseWidget top) throws InterruptedException {
 		final Future<Byte> RESULT = LOOPS.submit(loop);
-		waitFor(() -> screen.pollState() == top);
+		waitFor(() -> screen.topWidget() == top);
 		return RESULT;
 	}
 

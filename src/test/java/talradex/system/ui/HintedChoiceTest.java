@@ -21,10 +21,10 @@ public class HintedChoiceTest {
 	public void theHintFollowsTheSelectionAndOnlyTheSoftKeysEnd() throws Exception {
 		final GameScreen SCREEN = Host.screen();
 		final MenuList BELOW = MenuListTest.menu(4, null, new String[] { "X" }, null);
-		SCREEN.setWidget(BELOW);
+		SCREEN.pushWidget(BELOW);
 		final String[] HINTS = { "甲的提示", "乙的提示" };
 		final MenuList MENU = new MenuList(2, 0, GameScreen.screenWidth() - 4, GameScreen.screenHeight() - 60, null,
-				new String[] { "甲", "乙" }, new byte[] { 3, 4 }, SCREEN, true, SCREEN.getRenderer());
+				new String[] { "甲", "乙" }, new byte[] { 3, 4 }, SCREEN, true, SCREEN.getController());
 		Future<Byte> result = Host.open(() -> MenuList.runHintedChoice(true, MENU, HINTS, SCREEN), MENU);
 		final TextPanel PANEL = (TextPanel) Host.stack().elementAt(1);
 		assertSame(HINTS[0], PANEL.text);
@@ -39,8 +39,8 @@ public class HintedChoiceTest {
 		Host.press(-7);
 		assertEquals(-1, (byte) result.get(5, SECONDS));
 		assertEquals(1, Host.stack().size());
-		assertSame(BELOW, SCREEN.pollState());
-		SCREEN.popScreen();
+		assertSame(BELOW, SCREEN.topWidget());
+		SCREEN.popWidget();
 	}
 
 	@Test

@@ -21,7 +21,7 @@ public class MenuListTest {
 
 	static MenuList menu(int rows, String title, String[] entries, byte[] values) throws InterruptedException {
 		final GameScreen SCREEN = Host.screen();
-		return new MenuList(150, rows, title, entries, null, values, SCREEN, SCREEN.getRenderer());
+		return new MenuList(150, rows, title, entries, null, values, SCREEN, SCREEN.getController());
 	}
 
 	@Test
@@ -41,7 +41,7 @@ public class MenuListTest {
 		result = Host.open(() -> MenuList.runChoice(false, MENU, SCREEN), MENU);
 		Host.press(-7);
 		assertEquals(-1, (byte) result.get(5, SECONDS));
-		assertNull(SCREEN.pollState());
+		assertNull(SCREEN.topWidget());
 	}
 
 	@Test
@@ -79,7 +79,7 @@ public class MenuListTest {
 		final GameScreen SCREEN = Host.screen();
 		// A compact list counts its rows at the compact row height, 14 on this screen.
 		assertEquals(7, new MenuList(0, 0, 100, 8 + 7 * 14, null, new String[] { "A" }, null, SCREEN,
-				SCREEN.getRenderer()).visibleCount);
+				SCREEN.getController()).visibleCount);
 	}
 
 	@Test
