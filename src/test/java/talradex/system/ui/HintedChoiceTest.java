@@ -46,7 +46,7 @@ public class HintedChoiceTest {
 	@Test
 	public void textWrapsIndentedAndAutoScrollStartsOver() throws Exception {
 		final TextPanel PANEL = new TextPanel(Host.screen());
-		PANEL.setTextWithIndent("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十\n末行", 2, 10);
+		PANEL.setTextWithIndent("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十\n中行\n末行", 2, 10);
 		PANEL.setFullScreen(true);
 		assertTrue(PANEL.lines[0].startsWith("\u3000\u3000"));
 		for (int i = 0; i < PANEL.lines.length; i++) {
