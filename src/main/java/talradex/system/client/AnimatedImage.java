@@ -65,7 +65,7 @@ public final class AnimatedImage {
 	}
 
 	/** Draws the current frame centred on the point. */
-	public void render(int x, int y, Graphics g) {
+	public void drawCentred(int x, int y, Graphics g) {
 		drawFrame(x, y, Graphics.HCENTER | Graphics.VCENTER, g);
 	}
 

@@ -31,9 +31,9 @@ public abstract class BaseWidget {
 		top = y;
 	}
 
-	public final void initBounds(byte left, byte right) {
-		leftKey = left;
-		rightKey = right;
+	public final void setSoftKeys(byte leftKey, byte rightKey) {
+		this.leftKey = leftKey;
+		this.rightKey = rightKey;
 	}
 
 	public final byte getLeftKey() {
@@ -72,7 +72,7 @@ public abstract class BaseWidget {
 	}
 
 	/** The filled box behind the selected compact row. */
-	public static void drawIcon(int x, int y, int w, int h, Graphics g) {
+	public static void drawHighlight(int x, int y, int w, int h, Graphics g) {
 		g.setColor(0xc4df9c);
 		g.fillRect(x, y, w, h);
 		g.setColor(0x5039);

@@ -134,7 +134,7 @@ public final class MapCursor extends BaseWidget {
 			}
 		}
 		if (flashEffect != null) {
-			flashEffect.render(cursorX, cursorY, g);
+			flashEffect.drawCentred(cursorX, cursorY, g);
 			if (System.currentTimeMillis() - flashTime > 80) {
 				flashTime = System.currentTimeMillis();
 				flashEffect.nextFrame();
@@ -244,7 +244,7 @@ public final class MapCursor extends BaseWidget {
 		g.setClip(0, 0, GameScreen.viewWidth, GameScreen.viewHeight);
 		controller.paint(g);
 		if (flashEffect != null) {
-			flashEffect.render(cursorX, cursorY, g);
+			flashEffect.drawCentred(cursorX, cursorY, g);
 			if (System.currentTimeMillis() - flashTime > 80) {
 				flashTime = System.currentTimeMillis();
 				flashEffect.nextFrame();

@@ -380,7 +380,7 @@ public final class MenuList extends BaseWidget {
 
 						g.setColor(0xa881a1);
 
-						BaseWidget.drawIcon(x0 + markOffset - (x0 == 2 ? GameScreen.measure("1") : GameScreen
+						BaseWidget.drawHighlight(x0 + markOffset - (x0 == 2 ? GameScreen.measure("1") : GameScreen
 								.measure("一")), y0 - 10 + markTextY - 2, markWidth, GameScreen.lineSpacing + 3, g);
 
 						drawOutlinedText(options[index], x0 + markOffset, y0 - 10 + markTextY, 0x5039,
@@ -393,7 +393,7 @@ public final class MenuList extends BaseWidget {
 								0xd8f4fe, Graphics.TOP | Graphics.LEFT, g);
 					} else {
 
-						BaseWidget.drawIcon(x0 + markOffset - (x0 == 2 ? GameScreen.measure("1") : GameScreen
+						BaseWidget.drawHighlight(x0 + markOffset - (x0 == 2 ? GameScreen.measure("1") : GameScreen
 								.measure("一")), y0 - 10 + markTextY - 2, markWidth, GameScreen.lineSpacing + 3, g);
 
 						g.setColor(0x790000);
@@ -512,7 +512,7 @@ public final class MenuList extends BaseWidget {
 			hintPanel.setPosition(0, GameScreen.screenHeight() - hintPanel.getPanelHeight());
 		}
 		hintPanel.setFullScreen(true);
-		hintPanel.initBounds((byte) 0, (byte) -1);
+		hintPanel.setSoftKeys((byte) 0, (byte) -1);
 		screen.pushWidget(hintPanel);
 		screen.getController().setWidget(screen.topWidget());
 		screen.flushGraphics();
