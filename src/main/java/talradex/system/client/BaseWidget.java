@@ -65,15 +65,16 @@ public abstract class BaseWidget {
 
 	/** An outlined box on a light ground: the framed panel and an unselected compact row. */
 	public static void drawFrame(int x, int y, int w, int h, Graphics g) {
-		g.setColor(0xf2e6c4);
-		g.fillRect(x, y, w, h);
-		g.setColor(0x5039);
-		g.drawRect(x, y, w - 1, h - 1);
+		drawBox(0xf2e6c4, x, y, w, h, g);
 	}
 
 	/** The filled box behind the selected compact row. */
 	public static void drawHighlight(int x, int y, int w, int h, Graphics g) {
-		g.setColor(0xc4df9c);
+		drawBox(0xc4df9c, x, y, w, h, g);
+	}
+
+	private static void drawBox(int fill, int x, int y, int w, int h, Graphics g) {
+		g.setColor(fill);
 		g.fillRect(x, y, w, h);
 		g.setColor(0x5039);
 		g.drawRect(x, y, w - 1, h - 1);
